@@ -35,7 +35,8 @@ public class ruineTest
 		r.D.paint(new BufferedImage(1,1,BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 
-	// ouvre la fenêtre de main, attend le premier tracé, puis journalise ce que dessin écrit
+	// ouvre la fenêtre de main, attend que dessin ait sa taille, le trace une fois (img et g),
+	// puis journalise ce que dessin écrit sur g
 	void ouvre() throws Exception
 	{
 		ruine.main(new String[0]);
