@@ -140,6 +140,7 @@ public class ruine extends Applet
         	    w=getSize().width;
         	    h=getSize().height;
         	    img=createImage(getSize().width,getSize().height);
+        	    if (g!=null) g.dispose();
         	    g=img.getGraphics();
         	    retrace=true;
     		}
@@ -185,7 +186,7 @@ public class ruine extends Applet
             					g.setColor(Color.white);
             					g.fillRect(1,1,lrd,hrd);
             					x=2;
-            					xp=2;
+            					xp=0;
             					g.setColor(Color.blue);
             					g.drawString(sl,10,10);
             					g.setColor(Color.black);
@@ -205,7 +206,7 @@ public class ruine extends Applet
             				}
             				// The first step after each clear draws no segment; it only sets the
             				// point the next segment starts from.
-            				if (xp!=2) g.drawLine(xp,yp,x,y);
+            				if (xp!=0) g.drawLine(xp,yp,x,y);
             			
             				xp=x;
             				yp=y;

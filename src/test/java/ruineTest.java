@@ -103,6 +103,8 @@ public class ruineTest
 		assertEquals(7,r.D.fc);
 		assertEquals(100,s[0]+s[1]);
 		assertEquals(30,s[0],12);
+		// après chaque effacement, la courbe repart du bord gauche (x=2)
+		assertTrue(journal.toString().contains("Drawing line: from (2, "));
 	}
 
 	@Test
