@@ -307,21 +307,21 @@ public class ruine extends Applet
         }
 
     // lit un entier strictement positif dans la zone de saisie, sinon garde l'ancienne valeur
-    private int maj(TextField tf, int logs)
+    private int maj(TextField tf, int ancienne)
     {
-    	int log;
+    	int valeur;
         try
         {
-            log=Integer.parseInt(tf.getText());
+            valeur=Integer.parseInt(tf.getText());
         }
         catch (NumberFormatException e)
         {
-            log=logs;
+            valeur=ancienne;
         }
         // Values below 1 become 1, and the field is rewritten with the value actually kept.
-        if (log<1) log=1;
-        tf.setText(Integer.toString(log));
-        return log;
+        if (valeur<1) valeur=1;
+        tf.setText(Integer.toString(valeur));
+        return valeur;
     }
 
         @Override
